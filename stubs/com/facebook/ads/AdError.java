@@ -1,0 +1,17 @@
+package com.facebook.ads;
+
+/** Stand-in for the Audience Network ad service (see README): why no ad came. */
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
