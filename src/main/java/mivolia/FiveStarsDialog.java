@@ -133,7 +133,7 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
         } else if (negativeReviewListener != null) {
             negativeReviewListener.onNegativeReview(rating);
         } else {
-            Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", supportEmail, null));
+            Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + supportEmail));
             email.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject));
             context.startActivity(email);
         }
