@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.obdenia.R;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import tools.FacebookLeaderboardsManager;
 import tools.TimerService;
 import tools.UserDataProvider;
 
@@ -121,10 +123,10 @@ public class QuizActivityTest {
         assertEquals(0, card.getTranslationX(), 0.01);
 
         // The first card is answered wrongly, then swipes and buttons take turns.
+        int wrongNames = cardIsRight() ? 0 : 1;
         press(!cardIsRight());
         idle(200);
         assertEquals("19/20", text(R.id.left_info_text));
-        int wrongNames = cardIsRight() ? 0 : 1;
         for (int answered = 1; answered < 20; answered++) {
             wrongNames += cardIsRight() ? 0 : 1;
             if (answered % 2 == 0) {
@@ -134,8 +136,8 @@ public class QuizActivityTest {
             }
             idle(200);
         }
-        // Half of ten swaps: five pairs of cards carry each other's names.
-        assertTrue(wrongNames >= 9 && wrongNames <= 10);
+        // Five pairs of cards carry each other's names.
+        assertEquals(10, wrongNames);
         idle(100);
 
         Intent result = shadowOf(quiz).getNextStartedActivity();
@@ -211,5 +213,23 @@ public class QuizActivityTest {
         assertEquals(260, names.size());
         idle(100);
         assertEquals(LevelCompleteActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCompletedLevelPublishesTheSumOfTheHighScoresToFacebook() {
+        UserDataProvider.setLevelHighscore(application, 5, 2500);
+        AccessToken.setCurrentAccessToken(FacebookTest.token("user_friends"));
+        FakeGraphApi.answer(request -> request.contains("/me/scores") ? "{\"score\":777}" : null);
+        play(0);
+        for (int card = 0; card < 20; card++) {
+            press(cardIsRight());
+            idle(200);
+        }
+        String sum = "score=" + (UserDataProvider.getLevelHighscore(application, 0) + 2500) + "&";
+        FacebookTest.await(() -> FakeGraphApi.requests.stream().anyMatch(r -> r.startsWith("POST") && r.contains("/me/scores") && r.contains(sum)));
+
+        FacebookLeaderboardsManager.getMyScore(quiz);
+        FacebookTest.await(() -> FacebookLeaderboardsManager.getMyScore(quiz) == 777);
+        AccessToken.setCurrentAccessToken(null);
     }
 }
