@@ -301,7 +301,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
 
         circleView.setMaxValue(455000f);
         circleView.setValue(455000f);
-        circleView.setText(String.valueOf(35));
+        circleView.setText(String.valueOf(455));
 
         ((RelativeLayout) findViewById(R.id.mainLayout)).setBackgroundResource(R.drawable.gradient_background_violet);
         ((TextView) findViewById(R.id.left_info)).setTextColor(getResources().getColor(R.color.infoTextColorViolet));
