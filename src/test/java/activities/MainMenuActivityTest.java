@@ -70,6 +70,9 @@ public class MainMenuActivityTest {
         assertNotNull(activity.findViewById(R.id.facebook_login_button));
         assertTrue(logged("fb interstitial error"));
         assertTrue(logged("AdsSystem"));
+        // The Facebook ad fails here and AdMob's request starts, its activity found in the manifest.
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.equals("Starting ad request.")));
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().noneMatch(log -> log.msg.contains("AdActivity")));
 
         launch();
         launch();

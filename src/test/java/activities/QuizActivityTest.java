@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,6 +95,20 @@ public class QuizActivityTest {
         card.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, 100, 0));
     }
 
+    /**
+     * How opaque the red layer is drawn: while it has an animation, its parent draws it, though
+     * hidden, at its own alpha times the animation's.
+     */
+    private float redLayerOpacity() {
+        View red = quiz.findViewById(R.id.wrongAnswer);
+        if (red.getAnimation() == null) {
+            return red.getVisibility() == View.VISIBLE ? red.getAlpha() : 0;
+        }
+        Transformation frame = new Transformation();
+        red.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), frame);
+        return red.getAlpha() * frame.getAlpha();
+    }
+
     private void press(boolean right) {
         quiz.findViewById(right ? R.id.buttonV : R.id.buttonX).performClick();
     }
@@ -124,8 +140,12 @@ public class QuizActivityTest {
 
         // The first card is answered wrongly, then swipes and buttons take turns.
         int wrongNames = cardIsRight() ? 0 : 1;
+        assertEquals(0, redLayerOpacity(), 0.01);
         press(!cardIsRight());
+        // Its first frame starts the fade; the red layer then covers the screen.
+        redLayerOpacity();
         idle(200);
+        assertEquals(1, redLayerOpacity(), 0.01);
         assertEquals("19/20", text(R.id.left_info_text));
         for (int answered = 1; answered < 20; answered++) {
             wrongNames += cardIsRight() ? 0 : 1;
