@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -46,8 +48,12 @@ public class FacebookTest {
     }
 
     static AccessToken token(String... permissions) {
+        return token(3600000, permissions);
+    }
+
+    private static AccessToken token(long lifeMillis, String... permissions) {
         return new AccessToken("token", FacebookSdk.getApplicationId(), "1", Arrays.asList(permissions), null,
-                AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + 3600000), null, null);
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + lifeMillis), null, null);
     }
 
     /** Runs the main looper until the Graph responses, which come from other threads, have done their work. */
@@ -70,23 +76,27 @@ public class FacebookTest {
     }
 
     @Test
-    public void aNewTokenLogsInWithOneBatchAndAGoneTokenLogsOut() {
+    public void aNewTokenLogsInWithOneBatchAndATokenThatRunsOutLogsOut() throws Exception {
         MainMenuActivity activity = MainMenuActivityTest.launch();
         MyApplication app = (MyApplication) activity.getApplication();
         FakeGraphApi.answer(request -> request.contains("batch") ? "["
                 + "{\"code\":200,\"body\":\"{\\\"data\\\":[{\\\"name\\\":\\\"Ann\\\"}]}\"},"
                 + "{\"code\":200,\"body\":\"{\\\"first_name\\\":\\\"Ted\\\"}\"},"
                 + "{\"code\":200,\"body\":\"{\\\"data\\\":[{\\\"score\\\":4200}]}\"}]" : null);
-        AccessToken.setCurrentAccessToken(token("user_friends"));
+        AccessToken.setCurrentAccessToken(token(2000, "user_friends"));
         await(app::isLoggedIn);
         String batch = FakeGraphApi.requests.stream().filter(r -> r.contains("batch")).findFirst().get();
         assertTrue(batch, batch.contains("me\\/friends?") && batch.contains("me?") && batch.contains("me\\/scores?"));
         assertEquals("Ann", app.getFriends().optJSONObject(0).optString("name"));
         assertEquals(4200, app.getTopScore());
 
+        // Facebook's alarm at the token's end reaches its receiver, and the menu logs out.
         Profile.setCurrentProfile(new Profile("1", "Ted", null, null, "Ted", null));
-        AccessToken.setCurrentAccessToken(null);
+        ShadowAlarmManager.ScheduledAlarm expiry = shadowOf(application.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        Thread.sleep(Math.max(0, expiry.getTriggerAtMs() - System.currentTimeMillis() + 10));
+        expiry.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AccessToken.getCurrentAccessToken());
         assertNull(Profile.getCurrentProfile());
     }
 
