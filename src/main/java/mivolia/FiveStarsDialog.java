@@ -15,8 +15,8 @@ import com.obdenia.R;
 
 /**
  * Asks for a rating once the app has been started often enough. A rating above the upper bound
- * leads to the app's store page, one at or below it to an e-mail to the support address, or to
- * the NegativeReviewListener when one is set. After a rating, or Never, it is not shown again.
+ * leads to the app's store page, one at or below it to an e-mail to the support address. After a
+ * rating, or Never, it is not shown again.
  */
 public class FiveStarsDialog implements DialogInterface.OnClickListener {
 
@@ -30,8 +30,6 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
     private String rateText;
     private boolean isForceMode;
     private int upperBound = 4;
-    private NegativeReviewListener negativeReviewListener;
-    private ReviewListener reviewListener;
     private AlertDialog alertDialog;
     private RatingBar ratingBar;
 
@@ -64,16 +62,6 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
      */
     public FiveStarsDialog setUpperBound(int upperBound) {
         this.upperBound = upperBound;
-        return this;
-    }
-
-    public FiveStarsDialog setNegativeReviewListener(NegativeReviewListener listener) {
-        this.negativeReviewListener = listener;
-        return this;
-    }
-
-    public FiveStarsDialog setReviewListener(ReviewListener listener) {
-        this.reviewListener = listener;
         return this;
     }
 
@@ -125,13 +113,8 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
     private void rate(int rating) {
         disable();
         alertDialog.dismiss();
-        if (reviewListener != null) {
-            reviewListener.onReview(rating);
-        }
         if (rating > upperBound) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
-        } else if (negativeReviewListener != null) {
-            negativeReviewListener.onNegativeReview(rating);
         } else {
             Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + supportEmail));
             email.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_subject));

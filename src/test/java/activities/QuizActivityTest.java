@@ -114,7 +114,7 @@ public class QuizActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) quiz.findViewById(id)).getText().toString();
+        return text(quiz, id);
     }
 
     private static String text(android.app.Activity activity, int id) {
