@@ -7,6 +7,10 @@ import com.obdenia.R;
 
 public class EndGameLevelFragment extends LevelFragment {
 
+    public EndGameLevelFragment() {
+        super();
+    }
+
     public EndGameLevelFragment(int position) {
         super(position);
     }

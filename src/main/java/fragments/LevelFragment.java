@@ -30,13 +30,22 @@ public class LevelFragment extends Fragment {
     private View view;
     protected int position;
 
+    public LevelFragment() {
+        super();
+    }
+
     public LevelFragment(int position) {
         super();
         this.position = position;
+        // Kept in the arguments too, so a page that the system recreates shows the same level.
+        Bundle arguments = new Bundle();
+        arguments.putInt(CommonConstants.LEVEL_BUNDLE_KEY, position);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+        position = getArguments().getInt(CommonConstants.LEVEL_BUNDLE_KEY);
         view = inflater.inflate(R.layout.level_menu_fragment, container, false);
         Typeface menuFont = Typeface.createFromAsset(getResources().getAssets(), "nunito.ttf");
 

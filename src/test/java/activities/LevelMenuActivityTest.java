@@ -104,8 +104,11 @@ public class LevelMenuActivityTest {
     @Test
     public void championPageIsVioletWhenOpenedOnOrScrolledTo() throws Exception {
         int violet = application.getResources().getColor(R.color.gradientTopViolet);
-        LevelMenuActivity champion = openMenu(13).get();
+        // Its pages, as the system recreates them, keep their levels.
+        LevelMenuActivity champion = openMenu(13).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(13, pager(champion).getCurrentItem());
+        assertEquals("Level 13", text(page(champion, 12), R.id.tv1));
         assertEquals("Champion level", text(page(champion, 13), R.id.tv1));
         assertEquals(violet, topColor(champion.findViewById(R.id.background)));
         assertEquals(violet, champion.getWindow().getStatusBarColor());
