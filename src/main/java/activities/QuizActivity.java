@@ -333,6 +333,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
             isReceiverRegistered = false;
         }
         stopTimerService();
+        sp.release();
         super.onDestroy();
     }
 
@@ -490,6 +491,8 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         if (isChampionLevel) {
             timerServiceIntent.putExtra("LEVEL_TIME_EXTRA", 455000);
         }
+        // The whole time is left until the service's first tick says otherwise.
+        leftTime = timerServiceIntent.getIntExtra("LEVEL_TIME_EXTRA", 0);
         startService(timerServiceIntent);
         registerBroadcastReceiver();
     }

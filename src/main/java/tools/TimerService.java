@@ -44,7 +44,9 @@ public class TimerService extends Service {
         // means 0, which finishes the countdown at once.
         levelTime = intent.getIntExtra("LEVEL_TIME_EXTRA", 0);
         KLog.i(levelTime);
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after its process dies: the level that it timed is gone with it, and a
+        // restart would bring no intent.
+        return START_NOT_STICKY;
     }
 
     @Override
