@@ -205,6 +205,13 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
         AppEventsLogger.deactivateApp(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Its token tracker would otherwise keep this menu, and call it, once it is gone.
+        facebookLogin.stopTracking();
+        super.onDestroy();
+    }
+
     private void showAds() {
         AdCreator.showBackfilledFacebookInterstitial(this, facebookIntID, adMobIntID);
         AdsSystem adsSystem = new AdsSystem(this, false);

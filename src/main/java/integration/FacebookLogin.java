@@ -32,6 +32,10 @@ public class FacebookLogin {
         };
     }
 
+    public void stopTracking() {
+        accessTokenTracker.stopTracking();
+    }
+
     /**
      * True when there is a current token and it has not expired.
      */

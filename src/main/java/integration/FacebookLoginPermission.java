@@ -1,10 +1,11 @@
 package integration;
 
 /**
- * The Facebook read permissions that the app asks for, by their Graph API names.
+ * The Facebook permissions that the app asks for, by their Graph API names.
  */
 public enum FacebookLoginPermission {
-    USER_FRIENDS("user_friends");
+    USER_FRIENDS("user_friends"),
+    PUBLISH_ACTIONS("publish_actions");
 
     private final String name;
 

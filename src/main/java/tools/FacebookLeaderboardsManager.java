@@ -12,13 +12,17 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.socks.library.KLog;
+import com.obdenia.MyApplication;
 import com.obdenia.R;
 
 import integration.FacebookLogin;
+import integration.FacebookLoginPermission;
 import integration.GameRequest;
 
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class FacebookLeaderboardsManager {
 
@@ -27,9 +31,11 @@ public class FacebookLeaderboardsManager {
 
     private FacebookLogin facebookLogin;
     private GameRequest gameRequest;
+    private MainMenuActivity activity;
 
 
     private FacebookLeaderboardsManager(MainMenuActivity activity) {
+        this.activity = activity;
         facebookLogin = new FacebookLogin(activity);
         facebookLogin.init();
         gameRequest = new GameRequest(activity, facebookLogin);
@@ -40,13 +46,16 @@ public class FacebookLeaderboardsManager {
     }
 
     /**
-     * Creates the shared instance on the first call. Later calls ignore their argument, so the
-     * instance keeps the first activity.
+     * Creates the shared instance on the first call, and again for a new main menu, so the
+     * instance keeps the menu that is showing and lets the one before it go.
      */
     public static FacebookLeaderboardsManager getInstance(MainMenuActivity activityContext) {
-        if (instance != null) {
+        if (instance != null && instance.activity == activityContext) {
             return instance;
         } else {
+            if (instance != null) {
+                instance.facebookLogin.stopTracking();
+            }
             instance = new FacebookLeaderboardsManager(activityContext);
             return instance;
         }
@@ -57,13 +66,14 @@ public class FacebookLeaderboardsManager {
     }
 
     public void sendDirectedChallenge(List<String> recipient) {
-        gameRequest.showDialogForDirectedRequests("getString(R.string.game_request_dialog_title)", "I just smashed you 44 times! Can you beat it?", recipient);
+        gameRequest.showDialogForDirectedRequests(activity.getString(R.string.game_request_dialog_title), activity.getString(
+                R.string.game_request_dialog_message, ((MyApplication) activity.getApplication()).getTopScore()), recipient);
     }
 
     /**
      * Sums the stored highscores of levels 0 through 12 and posts the total. For example,
      * highscores 10 and 25 with the rest at 0 give 35. Returns false, and posts nothing, when the
-     * access token is not valid.
+     * access token is not valid; publishScore posts only with publish_actions.
      */
     public static boolean publishAccumulatedScore(Activity friendSmasher) {
         if (FacebookLogin.isAccessTokenValid()) {
@@ -84,9 +94,12 @@ public class FacebookLeaderboardsManager {
 
     public static void publishScore(Activity friendSmasher, int score) {
 
-        // The request below uses whatever token is current at this point. It does not wait for
-        // this login to finish.
-        LoginManager.getInstance().logInWithPublishPermissions(friendSmasher, Arrays.asList("publish_actions"));
+        // A token without publish_actions can't post: the permission is asked for instead, and
+        // the score goes with a later publish, which sends the sum of all highscores.
+        if (!FacebookLogin.isPermissionGranted(FacebookLoginPermission.PUBLISH_ACTIONS)) {
+            LoginManager.getInstance().logInWithPublishPermissions(friendSmasher, Arrays.asList("publish_actions"));
+            return;
+        }
         Bundle params = new Bundle();
         // The score is sent as its decimal string, so 35 becomes "35".
         params.putString("score", String.valueOf(score));
@@ -123,14 +136,17 @@ public class FacebookLeaderboardsManager {
                         KLog.e(response.toString());
                         // failed requests carry no JSON body
                         if (response.getJSONObject() != null) {
-                            // optInt gives 0 when the key is absent or not numeric.
-                            score = response.getJSONObject().optInt("score");
+                            // The scores come in a "data" array, this user's first. Without one
+                            // the last score stays; optInt gives 0 for an entry without a number.
+                            JSONObject scoreMe = response.getJSONObject().optJSONArray("data").optJSONObject(0);
+                            if (scoreMe != null) {
+                                score = scoreMe.optInt("score");
+                            }
                         }
                     }
                 });
-        request.executeAsync();
-        // The GET runs asynchronously, so this returns the value from an earlier completed
-        // request, not this one.
+        // Waits for the reply, so that this returns its score; call it off the main thread.
+        request.executeAndWait();
         return score;
     }
 

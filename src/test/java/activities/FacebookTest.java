@@ -127,7 +127,9 @@ public class FacebookTest {
         assertEquals(FacebookActivity.class.getName(), invite.getComponent().getClassName());
         assertTrue(invite.getExtras().toString().contains("title=Obdenia, message=Join me and guess the countries!"));
 
+        ((MyApplication) activity.getApplication()).setTopScore(4200);
         FacebookLeaderboardsManager.getInstance(activity).sendDirectedChallenge(Collections.singletonList("42"));
-        assertTrue(nextStartedBesidesLogin().getExtras().toString().contains("to=42"));
+        String challenge = nextStartedBesidesLogin().getExtras().toString();
+        assertTrue(challenge, challenge.contains("to=42") && challenge.contains("title=Challenge, message=I scored 4200 points."));
     }
 }

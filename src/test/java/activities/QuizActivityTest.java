@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
@@ -211,6 +212,8 @@ public class QuizActivityTest {
         }
         idle(100);
         assertTimeGone();
+        // A timer that dies with its level is not restarted with no intent.
+        assertEquals(Service.START_NOT_STICKY, timer.get().onStartCommand(new Intent(), 0, 2));
     }
 
     @Test
@@ -239,17 +242,20 @@ public class QuizActivityTest {
     public void aCompletedLevelPublishesTheSumOfTheHighScoresToFacebook() {
         UserDataProvider.setLevelHighscore(application, 5, 2500);
         AccessToken.setCurrentAccessToken(FacebookTest.token("user_friends"));
-        FakeGraphApi.answer(request -> request.contains("/me/scores") ? "{\"score\":777}" : null);
+        FakeGraphApi.answer(request -> request.contains("/me/scores") ? "{\"data\":[{\"score\":777}]}" : null);
         play(0);
+        // Without publish_actions the score is not posted, only the permission asked for.
+        FacebookLeaderboardsManager.publishAccumulatedScore(quiz);
+        AccessToken.setCurrentAccessToken(FacebookTest.token("user_friends", "publish_actions"));
         for (int card = 0; card < 20; card++) {
             press(cardIsRight());
             idle(200);
         }
         String sum = "score=" + (UserDataProvider.getLevelHighscore(application, 0) + 2500) + "&";
         FacebookTest.await(() -> FakeGraphApi.requests.stream().anyMatch(r -> r.startsWith("POST") && r.contains("/me/scores") && r.contains(sum)));
+        assertEquals(1, FakeGraphApi.requests.stream().filter(r -> r.startsWith("POST") && r.contains("/me/scores")).count());
 
-        FacebookLeaderboardsManager.getMyScore(quiz);
-        FacebookTest.await(() -> FacebookLeaderboardsManager.getMyScore(quiz) == 777);
+        assertEquals(777, FacebookLeaderboardsManager.getMyScore(quiz));
         AccessToken.setCurrentAccessToken(null);
     }
 }
