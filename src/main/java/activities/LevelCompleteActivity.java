@@ -83,34 +83,35 @@ public class LevelCompleteActivity extends AfterGameActivity {
 
     /**
      * Each counter starts only from the previous one's finished callback, so the order is always
-     * time left, then correct answers, then score.
+     * time left, then correct answers, then score. A counter starts after its callback is set,
+     * which its thread reads when it is done.
      */
     private void setUpValues() {
         CounterAnimator ca1 = new CounterAnimator();
-        ca1.countAnim(tvTimeLeft, timeLeft);
         ca1.setOnCountingFinishedListener(new Runnable() {
             @Override
             public void run() {
 
                 scaleView(tvTimeLeft, 1, 1.5f);
                 CounterAnimator ca = new CounterAnimator();
-                ca.countAnim(tvCorrectAnswers, correctAnswers);
                 ca.setOnCountingFinishedListener(new Runnable() {
                     @Override
                     public void run() {
                         scaleView(tvCorrectAnswers, 1, 1.5f);
                         CounterAnimator ca2 = new CounterAnimator();
-                        ca2.countAnim(tvScore, score);
                         ca2.setOnCountingFinishedListener(new Runnable() {
                             @Override
                             public void run() {
                                 scaleView(tvScore, 1, 1.5f);
                             }
                         });
+                        ca2.countAnim(tvScore, score);
                     }
                 });
+                ca.countAnim(tvCorrectAnswers, correctAnswers);
             }
         });
+        ca1.countAnim(tvTimeLeft, timeLeft);
 
     }
 
@@ -147,9 +148,11 @@ public class LevelCompleteActivity extends AfterGameActivity {
                     // example, value 20 shows 0, 7 and 14, then the exact 20. A value of zero or
                     // less skips the loop.
                     for (i = 0; i < value; ) {
+                        // The step's own value, as i moves on before the UI thread shows it.
+                        final int step = i;
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                tv.setText(String.valueOf(i));
+                                tv.setText(String.valueOf(step));
 
                             }
                         });
