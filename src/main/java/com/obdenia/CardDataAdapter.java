@@ -3,6 +3,7 @@ package com.obdenia;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -26,10 +27,14 @@ public class CardDataAdapter extends ArrayAdapter<Country> {
     }
 
     /**
-     * Never inflates a view, so convertView must already contain cardImage and cardText.
+     * Fills convertView, which must contain cardImage and cardText, or a new card_layout when
+     * there is none to reuse.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.card_layout, parent, false);
+        }
         ImageView imageView = (ImageView) convertView.findViewById(R.id.cardImage);
         // API 21 and up set the resource directly; older versions load it through Glide.
         if (Build.VERSION.SDK_INT >= 21) {
