@@ -38,8 +38,7 @@ public class ReferralReceiver extends BroadcastReceiver {
 
     /**
      * Found values are joined in EXPECTED_PARAMETERS order. utm_source=a with utm_campaign=b gives
-     * "_a_b"; missing keys are skipped. The logged INSTALL_REF event carries the fixed pair
-     * Referral=fb.
+     * "_a_b"; missing keys are skipped. The logged INSTALL_REF event carries them as Referral.
      */
     public static void storeReferralParams(Context context, Map<String, String> params) {
         String ref_params = "";
@@ -53,7 +52,7 @@ public class ReferralReceiver extends BroadcastReceiver {
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
 
         Bundle parameters = new Bundle();
-        parameters.putString("Referral", "fb");
+        parameters.putString("Referral", ref_params);
         logger.logEvent("INSTALL_REF", parameters);
     }
 

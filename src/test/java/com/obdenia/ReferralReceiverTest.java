@@ -54,6 +54,6 @@ public class ReferralReceiverTest {
         assertEquals(0, installEvents(install));
         assertEquals(0, installEvents(new Intent(install).putExtra("referrer", "")));
         assertEquals(1, installEvents(new Intent(install).putExtra("referrer", "utm_source%3Dfb%26utm_campaign%3Dspring")));
-        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").toString().contains("\"Referral\":\"fb\""));
+        assertTrue(ShadowLog.getLogsForTag("FacebookSDK.AppEvents").toString().contains("\"Referral\":\"_fb_spring\""));
     }
 }
