@@ -18,6 +18,7 @@ import com.obdenia.R;
 import integration.FacebookLogin;
 import integration.FacebookLoginPermission;
 import integration.GameRequest;
+import integration.GraphAPICall;
 
 import java.util.Arrays;
 import java.util.List;
@@ -138,7 +139,7 @@ public class FacebookLeaderboardsManager {
                         if (response.getJSONObject() != null) {
                             // The scores come in a "data" array, this user's first. Without one
                             // the last score stays; optInt gives 0 for an entry without a number.
-                            JSONObject scoreMe = response.getJSONObject().optJSONArray("data").optJSONObject(0);
+                            JSONObject scoreMe = GraphAPICall.getDataFromResponse(response).optJSONObject(0);
                             if (scoreMe != null) {
                                 score = scoreMe.optInt("score");
                             }
