@@ -126,7 +126,7 @@ public class LevelCompleteActivity extends AfterGameActivity {
         super.finish();
 
         Intent intent = new Intent(this, LevelMenuActivity.class);
-        intent.putExtra("UNLOCK_NEW_LEVEL_ACTIVITY_RESULT", true);
+        intent.putExtra(CommonConstants.UNLOCK_NEW_LEVEL_ACTIVITY_RESULT, true);
         startActivity(intent);
         overridePendingTransition(0,0);
     }

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.socks.library.KLog;
+import com.obdenia.CommonConstants;
 import com.obdenia.R;
 
 import fragments.SetupFragmentAdapter;
@@ -100,7 +101,7 @@ public class LevelMenuActivity extends AppCompatActivity {
         pager.setCurrentItem(UserDataProvider.getUnolockedLevelsNumber(this), true);
         // When the pager opens on page 13, the violet background and status bar colour are set at
         // full strength directly.
-        if (pager.getCurrentItem() == 13){
+        if (pager.getCurrentItem() == CommonConstants.CHAMPION_LEVEL_NUM){
             Drawable d = getBackgroundDrawable(pager.getCurrentItem(), 255);
             rlBackground.setBackgroundDrawable(d);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -117,7 +118,7 @@ public class LevelMenuActivity extends AppCompatActivity {
 
         // LevelCompleteActivity.finish sets this flag. After 1100 ms the pager moves one page on
         // to show the new level.
-        if (intent.getBooleanExtra("UNLOCK_NEW_LEVEL_ACTIVITY_RESULT", false)) {
+        if (intent.getBooleanExtra(CommonConstants.UNLOCK_NEW_LEVEL_ACTIVITY_RESULT, false)) {
             KLog.e("anim pager");
 
             Handler handler = new Handler();
@@ -143,7 +144,7 @@ public class LevelMenuActivity extends AppCompatActivity {
         // Only request code 11 with RESULT_OK and the unlock flag moves the pager on, after 700
         // ms.
         if (requestCode == 11 && resultCode == RESULT_OK) {
-            boolean levelUnlocked = data.getBooleanExtra("UNLOCK_NEW_LEVEL_ACTIVITY_RESULT", false);
+            boolean levelUnlocked = data.getBooleanExtra(CommonConstants.UNLOCK_NEW_LEVEL_ACTIVITY_RESULT, false);
             if (levelUnlocked) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -162,7 +163,7 @@ public class LevelMenuActivity extends AppCompatActivity {
     public Drawable getBackgroundDrawable(int position, int alpha){
         Drawable d = null;
         switch (position){
-            case 13:
+            case CommonConstants.CHAMPION_LEVEL_NUM:
                 d = getResources().getDrawable(R.drawable.gradient_background_violet);
                 d.setAlpha(alpha);
                 break;

@@ -203,19 +203,19 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         isChampionLevel = false;
         isTimeTrialLevel = false;
 
-        levelNum = getIntent().getIntExtra("LEVEL_BUNDLE_KEY", 0);
+        levelNum = getIntent().getIntExtra(CommonConstants.LEVEL_BUNDLE_KEY, 0);
 
         // Level 13 is the champion level, built from the cards of all regular levels.
-        if (levelNum == 13) {
+        if (levelNum == CommonConstants.CHAMPION_LEVEL_NUM) {
             isChampionLevel = true;
         }
 
-        if (levelNum == 14) {
+        if (levelNum == CommonConstants.TIME_TRIAL_LEVEL_NUM) {
             isTimeTrialLevel = true;
         }
 
-        elementsNum = 20;
-        cardsLeft = 20;
+        elementsNum = CommonConstants.ELEMENTS_NUMBER_PER_LEVEL;
+        cardsLeft = CommonConstants.ELEMENTS_NUMBER_PER_LEVEL;
 
         ibButtonV = (ImageButton) findViewById(R.id.buttonV);
         ibButtonX = (ImageButton) findViewById(R.id.buttonX);
@@ -228,8 +228,8 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
 
         circleView = (CircleProgressView) findViewById(R.id.circleView);
         // 35000 ms is a regular level's time, shown as 35 seconds.
-        circleView.setMaxValue(35000f);
-        circleView.setValue(35000f);
+        circleView.setMaxValue(CommonConstants.LEVEL_TIME);
+        circleView.setValue(CommonConstants.LEVEL_TIME);
         circleView.setText(String.valueOf(35));
         circleView.setTextTypeface(menuFont);
 
@@ -389,9 +389,8 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         // the champion level uses the cards of all 13 regular levels
         if (isChampionLevel) {
             // Each regular level has 20 cards, regardless of the 260 in the field.
-            int elementsNum = 20;
-            for (int n = 0; n < 13; n++) {
-                for (int i = 0; i < elementsNum; i++) {
+            for (int n = 0; n < CommonConstants.LEVEL_NUM; n++) {
+                for (int i = 0; i < CommonConstants.ELEMENTS_NUMBER_PER_LEVEL; i++) {
                     String name = getString(MyUtils.getAndroidRes(this, "level_" + n + "_" + i, "string"));
                     int drawableRes = MyUtils.getAndroidRes(this, "level_" + n + "_" + i, "drawable");
                     collection.add(new Country(name, drawableRes));
@@ -459,7 +458,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
 
         // This broadcast carries no TIME_VALUE_EXTRA, so the receiver redraws and rechecks the
         // last leftTime; the penalty enters on the next tick that carries the service time.
-        Intent updateTimeActivityIntent = new Intent("ON_TICK_INTENT_ACTION");
+        Intent updateTimeActivityIntent = new Intent(CommonConstants.ON_TICK_INTENT_ACTION);
         sendBroadcast(updateTimeActivityIntent);
 
         if (canVibrate) {
@@ -485,14 +484,14 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         if (timerServiceIntent == null) {
             timerServiceIntent = new Intent();
         }
-        timerServiceIntent.setAction("START_SERVICE_ACTION");
-        timerServiceIntent.putExtra("LEVEL_TIME_EXTRA", 35000);
+        timerServiceIntent.setAction(CommonConstants.START_SERVICE_ACTION);
+        timerServiceIntent.putExtra(CommonConstants.LEVEL_TIME_EXTRA, CommonConstants.LEVEL_TIME);
         // The champion level gets 455000 ms instead of the regular 35000 ms.
         if (isChampionLevel) {
-            timerServiceIntent.putExtra("LEVEL_TIME_EXTRA", 455000);
+            timerServiceIntent.putExtra(CommonConstants.LEVEL_TIME_EXTRA, 455000);
         }
         // The whole time is left until the service's first tick says otherwise.
-        leftTime = timerServiceIntent.getIntExtra("LEVEL_TIME_EXTRA", 0);
+        leftTime = timerServiceIntent.getIntExtra(CommonConstants.LEVEL_TIME_EXTRA, 0);
         startService(timerServiceIntent);
         registerBroadcastReceiver();
     }
@@ -501,13 +500,13 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         if (timerServiceIntent == null) {
             timerServiceIntent = new Intent();
         }
-        timerServiceIntent.setAction("STOP_SERVICE_ACTION");
+        timerServiceIntent.setAction(CommonConstants.STOP_SERVICE_ACTION);
         startService(timerServiceIntent);
     }
 
     private void registerBroadcastReceiver() {
-        IntentFilter intentFilter = new IntentFilter("TIME_IS_OVER_INTENT_ACTION");
-        intentFilter.addAction("ON_TICK_INTENT_ACTION");
+        IntentFilter intentFilter = new IntentFilter(CommonConstants.TIME_IS_OVER_INTENT_ACTION);
+        intentFilter.addAction(CommonConstants.ON_TICK_INTENT_ACTION);
         registerReceiver(receiver, intentFilter);
         isReceiverRegistered = true;
     }
@@ -517,17 +516,17 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         public void onReceive(Context context, Intent intent) {
             // The service reports the end of its own countdown; the penalties may have emptied the
             // time earlier, which the tick branch below handles.
-            if (intent != null && intent.getAction().equals("TIME_IS_OVER_INTENT_ACTION")) {
+            if (intent != null && intent.getAction().equals(CommonConstants.TIME_IS_OVER_INTENT_ACTION)) {
                 circleView.setValue(0);
                 circleView.setText(String.valueOf(0));
                 gameOver();
             }
 
-            if (intent != null && intent.getAction().equals("ON_TICK_INTENT_ACTION")) {
-                if (intent.hasExtra("TIME_VALUE_EXTRA")) {
+            if (intent != null && intent.getAction().equals(CommonConstants.ON_TICK_INTENT_ACTION)) {
+                if (intent.hasExtra(CommonConstants.TIME_VALUE_EXTRA)) {
                     // Remaining time is the service time minus all penalties: 20000 ms reported
                     // after two wrong answers gives 20000 - 10000 = 10000 ms, shown as 10.
-                    leftTime = intent.getLongExtra("TIME_VALUE_EXTRA", 35000L) - timePenalty;
+                    leftTime = intent.getLongExtra(CommonConstants.TIME_VALUE_EXTRA, CommonConstants.LEVEL_TIME) - timePenalty;
                 }
 
                 // Penalties can take the time to zero or below before the service runs out, so the

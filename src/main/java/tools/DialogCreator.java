@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.facebook.R;
+import com.obdenia.CommonConstants;
 
 /**
  * Class responsible for the creation of full screen dialog
@@ -62,7 +63,7 @@ public class DialogCreator {
 
                 Activity parentActivity = (Activity) context;
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("UNLOCK_NEW_LEVEL_ACTIVITY_RESULT", true);
+                returnIntent.putExtra(CommonConstants.UNLOCK_NEW_LEVEL_ACTIVITY_RESULT, true);
 
                 parentActivity.setResult(Activity.RESULT_OK, returnIntent);
                 parentActivity.finish();

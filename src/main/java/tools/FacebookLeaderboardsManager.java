@@ -12,6 +12,7 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.socks.library.KLog;
+import com.obdenia.CommonConstants;
 import com.obdenia.MyApplication;
 import com.obdenia.R;
 
@@ -79,7 +80,7 @@ public class FacebookLeaderboardsManager {
     public static boolean publishAccumulatedScore(Activity friendSmasher) {
         if (FacebookLogin.isAccessTokenValid()) {
             int userScore = 0;
-            for (int i = 0; i < 13; ++i) {
+            for (int i = 0; i < CommonConstants.LEVEL_NUM; ++i) {
                 userScore += UserDataProvider.getLevelHighscore(friendSmasher, i);
             }
 

@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.obdenia.CommonConstants;
 import com.socks.library.KLog;
 
 public class TimerService extends Service {
@@ -30,19 +31,19 @@ public class TimerService extends Service {
         // Both actions are checked independently. An intent without an action only updates
         // levelTime.
         if (intent.getAction() != null) {
-            if (intent.getAction().equals("STOP_SERVICE_ACTION")) {
+            if (intent.getAction().equals(CommonConstants.STOP_SERVICE_ACTION)) {
                 if (timer != null) {
                     timer.cancel();
                 }
                 stopSelf();
             }
-            if (intent.getAction().equals("START_SERVICE_ACTION")) {
+            if (intent.getAction().equals(CommonConstants.START_SERVICE_ACTION)) {
                 startCountDown();
             }
         }
         // Read on every command, after the start action has scheduled the timer. A missing extra
         // means 0, which finishes the countdown at once.
-        levelTime = intent.getIntExtra("LEVEL_TIME_EXTRA", 0);
+        levelTime = intent.getIntExtra(CommonConstants.LEVEL_TIME_EXTRA, 0);
         KLog.i(levelTime);
         // Not restarted after its process dies: the level that it timed is gone with it, and a
         // restart would bring no intent.
@@ -87,8 +88,8 @@ public class TimerService extends Service {
     }
 
     private void initIntents() {
-        updateTimeActivityIntent = new Intent("ON_TICK_INTENT_ACTION");
-        timeIsOverIntent = new Intent("TIME_IS_OVER_INTENT_ACTION");
+        updateTimeActivityIntent = new Intent(CommonConstants.ON_TICK_INTENT_ACTION);
+        timeIsOverIntent = new Intent(CommonConstants.TIME_IS_OVER_INTENT_ACTION);
     }
 
     private void sendTimeIsOverMessage() {
@@ -98,7 +99,7 @@ public class TimerService extends Service {
 
     private void sendTimeUpdateToActivity(long millisUntilFinish) {
         // The same Intent is reused, and the extra is overwritten on every tick.
-        updateTimeActivityIntent.putExtra("TIME_VALUE_EXTRA", millisUntilFinish);
+        updateTimeActivityIntent.putExtra(CommonConstants.TIME_VALUE_EXTRA, millisUntilFinish);
         sendBroadcast(updateTimeActivityIntent);
     }
 
