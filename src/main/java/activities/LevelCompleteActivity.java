@@ -87,31 +87,31 @@ public class LevelCompleteActivity extends AfterGameActivity {
      * which its thread reads when it is done.
      */
     private void setUpValues() {
-        CounterAnimator ca1 = new CounterAnimator();
-        ca1.setOnCountingFinishedListener(new Runnable() {
+        CounterAnimator timeLeftCounter = new CounterAnimator();
+        timeLeftCounter.setOnCountingFinishedListener(new Runnable() {
             @Override
             public void run() {
 
                 scaleView(tvTimeLeft, 1, 1.5f);
-                CounterAnimator ca = new CounterAnimator();
-                ca.setOnCountingFinishedListener(new Runnable() {
+                CounterAnimator correctAnswersCounter = new CounterAnimator();
+                correctAnswersCounter.setOnCountingFinishedListener(new Runnable() {
                     @Override
                     public void run() {
                         scaleView(tvCorrectAnswers, 1, 1.5f);
-                        CounterAnimator ca2 = new CounterAnimator();
-                        ca2.setOnCountingFinishedListener(new Runnable() {
+                        CounterAnimator scoreCounter = new CounterAnimator();
+                        scoreCounter.setOnCountingFinishedListener(new Runnable() {
                             @Override
                             public void run() {
                                 scaleView(tvScore, 1, 1.5f);
                             }
                         });
-                        ca2.countAnim(tvScore, score);
+                        scoreCounter.countAnim(tvScore, score);
                     }
                 });
-                ca.countAnim(tvCorrectAnswers, correctAnswers);
+                correctAnswersCounter.countAnim(tvCorrectAnswers, correctAnswers);
             }
         });
-        ca1.countAnim(tvTimeLeft, timeLeft);
+        timeLeftCounter.countAnim(tvTimeLeft, timeLeft);
 
     }
 
@@ -141,7 +141,7 @@ public class LevelCompleteActivity extends AfterGameActivity {
 
 
         public void countAnim(final TextView tv, final int value) {
-            Thread thread1 = new Thread(new Runnable() {
+            Thread thread = new Thread(new Runnable() {
                 public void run() {
 
                     // Steps by PROGRESS_VALUE with about COUNTER_TIME ms between steps. For
@@ -183,7 +183,7 @@ public class LevelCompleteActivity extends AfterGameActivity {
                     }
                 }
             });
-            thread1.start();
+            thread.start();
 
 
         }

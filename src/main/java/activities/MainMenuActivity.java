@@ -163,7 +163,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
 
     /**
      * Logs a Base64 SHA-1 digest of each signing certificate, the key hash form Facebook asks for
-     * when an app is registered. Flag 0 is Base64.DEFAULT, so each logged value ends in a newline.
+     * when an app is registered. With Base64.DEFAULT each logged value ends in a newline.
      */
     public void getHash() {
         // Prints out the key hash of each signing certificate
@@ -175,8 +175,8 @@ public class MainMenuActivity extends Activity implements View.OnClickListener {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
 
-                String something = new String(Base64.encode(md.digest(), 0));
-                Log.e("hash key", something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.e("hash key", keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("name not found", e1.toString());

@@ -88,7 +88,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
 
     //data
     private AudioManager audio;
-    private SoundPool sp;
+    private SoundPool soundPool;
     private int soundWrongID;
     private int soundWinnerID;
     private int soundSwipeID;
@@ -108,23 +108,23 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
      */
     static class BlockButtonsRunnable implements Runnable {
 
-        private WeakReference<ImageButton> bxReference;
-        private WeakReference<ImageButton> byReference;
+        private WeakReference<ImageButton> buttonXReference;
+        private WeakReference<ImageButton> buttonVReference;
 
-        public BlockButtonsRunnable(ImageButton bx, ImageButton by) {
-            this.bxReference = new WeakReference<>(bx);
-            this.byReference = new WeakReference<>(by);
+        public BlockButtonsRunnable(ImageButton buttonX, ImageButton buttonV) {
+            this.buttonXReference = new WeakReference<>(buttonX);
+            this.buttonVReference = new WeakReference<>(buttonV);
         }
 
         @Override
         public void run() {
-            ImageButton bx = bxReference.get();
-            ImageButton by = byReference.get();
-            if (bx != null) {
-                bx.setClickable(true);
+            ImageButton buttonX = buttonXReference.get();
+            ImageButton buttonV = buttonVReference.get();
+            if (buttonX != null) {
+                buttonX.setClickable(true);
             }
-            if (by != null) {
-                by.setClickable(true);
+            if (buttonV != null) {
+                buttonV.setClickable(true);
             }
         }
     }
@@ -251,10 +251,10 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // With one stream at most one sound plays at a time.
-        sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        soundWrongID = sp.load(this, R.raw.wrong, 1);
-        soundWinnerID = sp.load(this, R.raw.winner, 1);
-        soundSwipeID = sp.load(this, R.raw.swipe, 1);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        soundWrongID = soundPool.load(this, R.raw.wrong, 1);
+        soundWinnerID = soundPool.load(this, R.raw.winner, 1);
+        soundSwipeID = soundPool.load(this, R.raw.swipe, 1);
 
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -333,7 +333,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
             isReceiverRegistered = false;
         }
         stopTimerService();
-        sp.release();
+        soundPool.release();
         super.onDestroy();
     }
 
@@ -443,13 +443,13 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
     private void goodAnswer() {
         cardsLeft--;
         tvLeftInfo.setText(cardsLeft + "/" + elementsNum);
-        sp.play(soundSwipeID, 1, 1, 0, 0, 1);
+        soundPool.play(soundSwipeID, 1, 1, 0, 0, 1);
 
         correctAnswers++;
     }
 
     private void badAnswer() {
-        sp.play(soundWrongID, 1, 1, 0, 0, 1);
+        soundPool.play(soundWrongID, 1, 1, 0, 0, 1);
         cardsLeft--;
         tvLeftInfo.setText(cardsLeft + "/" + elementsNum);
         // The penalty builds up for the whole level and is taken off each time the service reports
@@ -583,7 +583,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
                         logger.logEvent(Integer.toString(levelNum + 1));
                     }
 
-                    sp.play(soundWinnerID, 1, 1, 0, 0, 1);
+                    soundPool.play(soundWinnerID, 1, 1, 0, 0, 1);
                     // Remaining milliseconds plus 1000 per correct answer: 12000 ms left with 18
                     // correct gives 12000 + 18000 = 30000.
                     int score = (int) leftTime + correctAnswers * 1000;

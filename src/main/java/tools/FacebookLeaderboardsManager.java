@@ -77,14 +77,14 @@ public class FacebookLeaderboardsManager {
      * highscores 10 and 25 with the rest at 0 give 35. Returns false, and posts nothing, when the
      * access token is not valid; publishScore posts only with publish_actions.
      */
-    public static boolean publishAccumulatedScore(Activity friendSmasher) {
+    public static boolean publishAccumulatedScore(Activity activity) {
         if (FacebookLogin.isAccessTokenValid()) {
             int userScore = 0;
             for (int i = 0; i < CommonConstants.LEVEL_NUM; ++i) {
-                userScore += UserDataProvider.getLevelHighscore(friendSmasher, i);
+                userScore += UserDataProvider.getLevelHighscore(activity, i);
             }
 
-            FacebookLeaderboardsManager.publishScore(friendSmasher, userScore);
+            FacebookLeaderboardsManager.publishScore(activity, userScore);
 
             KLog.a(userScore);
 
@@ -94,12 +94,12 @@ public class FacebookLeaderboardsManager {
         return false;
     }
 
-    public static void publishScore(Activity friendSmasher, int score) {
+    public static void publishScore(Activity activity, int score) {
 
         // A token without publish_actions can't post: the permission is asked for instead, and
         // the score goes with a later publish, which sends the sum of all highscores.
         if (!FacebookLogin.isPermissionGranted(FacebookLoginPermission.PUBLISH_ACTIONS)) {
-            LoginManager.getInstance().logInWithPublishPermissions(friendSmasher, Arrays.asList("publish_actions"));
+            LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList("publish_actions"));
             return;
         }
         Bundle params = new Bundle();
@@ -125,8 +125,8 @@ public class FacebookLeaderboardsManager {
      */
     private static int score = 0;
 
-    public static int getMyScore(Activity friendSmasher) {
-        LoginManager.getInstance().logInWithReadPermissions(friendSmasher, Arrays.asList("user_status"));
+    public static int getMyScore(Activity activity) {
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("user_status"));
 
         GraphRequest request = new GraphRequest(
                 AccessToken.getCurrentAccessToken(),

@@ -11,9 +11,9 @@ public class Country {
 
     private boolean hasRightName;
 
-    public Country(String name, int drawableType) {
+    public Country(String name, int drawableRes) {
         this.name = name;
-        this.drawableRes = drawableType;
+        this.drawableRes = drawableRes;
         // Every country starts flagged as carrying its correct name; only the setter changes that.
         hasRightName = true;
     }

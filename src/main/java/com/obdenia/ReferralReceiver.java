@@ -42,8 +42,8 @@ public class ReferralReceiver extends BroadcastReceiver {
      */
     public static void storeReferralParams(Context context, Map<String, String> params) {
         String ref_params = "";
-        for (String aExpectedParameters : EXPECTED_PARAMETERS) {
-            String value = params.get(aExpectedParameters);
+        for (String expectedParameter : EXPECTED_PARAMETERS) {
+            String value = params.get(expectedParameter);
             if (value != null) {
                 ref_params = ref_params + "_" + value;
             }
