@@ -98,7 +98,7 @@ public class LevelMenuActivity extends AppCompatActivity {
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Opens on the page whose index equals the number of unlocked levels.
-        pager.setCurrentItem(UserDataProvider.getUnolockedLevelsNumber(this), true);
+        pager.setCurrentItem(UserDataProvider.getUnlockedLevelsNumber(this), true);
         // When the pager opens on page 13, the violet background and status bar colour are set at
         // full strength directly.
         if (pager.getCurrentItem() == CommonConstants.CHAMPION_LEVEL_NUM){
@@ -177,10 +177,10 @@ public class LevelMenuActivity extends AppCompatActivity {
      * opaque.
      */
     static int blendColors(int color1, int color2, float ratio) {
-        final float inverseRation = 1f - ratio;
-        float r = Color.red(color1) * ratio + Color.red(color2) * inverseRation;
-        float g = Color.green(color1) * ratio + Color.green(color2) * inverseRation;
-        float b = Color.blue(color1) * ratio + Color.blue(color2) * inverseRation;
+        final float inverseRatio = 1f - ratio;
+        float r = Color.red(color1) * ratio + Color.red(color2) * inverseRatio;
+        float g = Color.green(color1) * ratio + Color.green(color2) * inverseRatio;
+        float b = Color.blue(color1) * ratio + Color.blue(color2) * inverseRatio;
         return Color.rgb((int) r, (int) g, (int) b);
     }
 }

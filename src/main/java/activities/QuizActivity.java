@@ -575,8 +575,8 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
 
                     // Only the first completion of the highest unlocked level unlocks the next one
                     // and marks it new; replays of earlier levels change nothing here.
-                    if (levelNum + 1 > UserDataProvider.getUnolockedLevelsNumber(QuizActivity.this)) {
-                        UserDataProvider.setUnolockedLevelsNumber(QuizActivity.this, levelNum + 1);
+                    if (levelNum + 1 > UserDataProvider.getUnlockedLevelsNumber(QuizActivity.this)) {
+                        UserDataProvider.setUnlockedLevelsNumber(QuizActivity.this, levelNum + 1);
                         UserDataProvider.setLevelIsNew(QuizActivity.this, levelNum + 1, true);
 
                         AppEventsLogger logger = AppEventsLogger.newLogger(QuizActivity.this);

@@ -109,7 +109,7 @@ public class LevelFragment extends Fragment {
      * A count of N unlocks positions 0 through N inclusive.
      */
     protected boolean isLevelUnlocked(int levelNum){
-        return levelNum <= UserDataProvider.getUnolockedLevelsNumber(view.getContext());
+        return levelNum <= UserDataProvider.getUnlockedLevelsNumber(view.getContext());
     }
 
 

@@ -22,7 +22,7 @@ public class UserDataProvider {
     private static final String VIBRATION_KEY = "VIBRATION_KEY";
 
 
-    public static int getUnolockedLevelsNumber(Context context) {
+    public static int getUnlockedLevelsNumber(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
         return sp.getInt(LEVELS_UNLOCKED_KEY, 0);
     }
@@ -48,7 +48,7 @@ public class UserDataProvider {
     }
 
 
-    public static void setUnolockedLevelsNumber(Context context, int data) {
+    public static void setUnlockedLevelsNumber(Context context, int data) {
         SharedPreferences sp = context.getSharedPreferences(SP_KEY, Context.MODE_PRIVATE);
         // apply updates the in-memory value at once and writes to disk in the background.
         sp.edit().putInt(LEVELS_UNLOCKED_KEY, data).apply();

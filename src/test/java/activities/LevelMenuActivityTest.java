@@ -40,7 +40,7 @@ public class LevelMenuActivityTest {
     private final Application application = RuntimeEnvironment.getApplication();
 
     private ActivityController<LevelMenuActivity> openMenu(int unlockedLevels) {
-        UserDataProvider.setUnolockedLevelsNumber(application, unlockedLevels);
+        UserDataProvider.setUnlockedLevelsNumber(application, unlockedLevels);
         ActivityController<LevelMenuActivity> controller = Robolectric.buildActivity(LevelMenuActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;

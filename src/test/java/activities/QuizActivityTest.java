@@ -124,7 +124,7 @@ public class QuizActivityTest {
 
     @Test
     public void swipesAndButtonsPlayALevelToItsEndAndUnlockTheNext() {
-        UserDataProvider.setUnolockedLevelsNumber(application, 0);
+        UserDataProvider.setUnlockedLevelsNumber(application, 0);
         play(0);
         assertEquals("20/20", text(R.id.left_info_text));
         assertEquals("1", text(R.id.right_info_text));
@@ -170,7 +170,7 @@ public class QuizActivityTest {
         assertEquals(19, result.getIntExtra("CORRECT_ANSWERS_SCORE_EXTRA_KEY", -1));
         int score = result.getIntExtra("SCORE_EXTRA_KEY", -1);
         assertTrue(score > timeLeft * 1000 + 19000 && score < (timeLeft + 1) * 1000 + 19000);
-        assertEquals(1, UserDataProvider.getUnolockedLevelsNumber(application));
+        assertEquals(1, UserDataProvider.getUnlockedLevelsNumber(application));
         assertTrue(UserDataProvider.isLevelNew(application, 1));
         assertEquals(score, UserDataProvider.getLevelHighscore(application, 0));
 

@@ -19,8 +19,8 @@ import com.socks.library.KLog;
  */
 public class AdCreator {
 
-    private static com.google.android.gms.ads.InterstitialAd precashedAdmobInterstitialAd;
-    private static com.facebook.ads.InterstitialAd precashedFacebookInterstitialAd;
+    private static com.google.android.gms.ads.InterstitialAd precachedAdmobInterstitialAd;
+    private static com.facebook.ads.InterstitialAd precachedFacebookInterstitialAd;
 
     /**
      * The counter is kept per Facebook ID under "ad_int" plus the ID, and starts at 1. With
@@ -65,8 +65,8 @@ public class AdCreator {
      */
     public static void showBackfilledFacebookInterstitial(final Activity activity, String facebookIntID,
                                                           final String admobIntID) {
-        if (precashedFacebookInterstitialAd != null && precashedFacebookInterstitialAd.isAdLoaded()) {
-            precashedFacebookInterstitialAd.show();
+        if (precachedFacebookInterstitialAd != null && precachedFacebookInterstitialAd.isAdLoaded()) {
+            precachedFacebookInterstitialAd.show();
         } else {
             final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(activity, facebookIntID);
             interstitialAd.loadAd();
@@ -105,10 +105,10 @@ public class AdCreator {
      * built for admobIntID and shown from onAdLoaded.
      */
     public static void showAdMobInterstitial(Context context, final String admobIntID) {
-        final boolean isPreCashed = precashedAdmobInterstitialAd != null && precashedAdmobInterstitialAd.isLoaded();
-        final com.google.android.gms.ads.InterstitialAd mInterstitialAd = isPreCashed
-                ? precashedAdmobInterstitialAd : new com.google.android.gms.ads.InterstitialAd(context);
-        if (!isPreCashed) {
+        final boolean isPreCached = precachedAdmobInterstitialAd != null && precachedAdmobInterstitialAd.isLoaded();
+        final com.google.android.gms.ads.InterstitialAd mInterstitialAd = isPreCached
+                ? precachedAdmobInterstitialAd : new com.google.android.gms.ads.InterstitialAd(context);
+        if (!isPreCached) {
             mInterstitialAd.setAdUnitId(admobIntID);
             final AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd ad = mInterstitialAd;
@@ -132,12 +132,12 @@ public class AdCreator {
      * ready ad or a load in progress survives repeated calls. An existing ad keeps its old unit
      * ID.
      */
-    public static void preCacheAdMobIntersitial(Context context, String admobIntID) {
-        if (precashedAdmobInterstitialAd == null || (!precashedAdmobInterstitialAd.isLoaded() && !precashedAdmobInterstitialAd.isLoading())) {
-            precashedAdmobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+    public static void preCacheAdMobInterstitial(Context context, String admobIntID) {
+        if (precachedAdmobInterstitialAd == null || (!precachedAdmobInterstitialAd.isLoaded() && !precachedAdmobInterstitialAd.isLoading())) {
+            precachedAdmobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             final AdRequest adRequest = new AdRequest.Builder().build();
-            precashedAdmobInterstitialAd.setAdUnitId(admobIntID);
-            precashedAdmobInterstitialAd.loadAd(adRequest);
+            precachedAdmobInterstitialAd.setAdUnitId(admobIntID);
+            precachedAdmobInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -145,10 +145,10 @@ public class AdCreator {
      * There is no loading check here, so a call during a pending load replaces that ad with a new
      * one.
      */
-    public static void preCacheFacebookInterstital(Context context, String facebookIntID) {
-        if (precashedFacebookInterstitialAd == null || !precashedFacebookInterstitialAd.isAdLoaded()) {
-            precashedFacebookInterstitialAd = new com.facebook.ads.InterstitialAd(context, facebookIntID);
-            precashedFacebookInterstitialAd.loadAd();
+    public static void preCacheFacebookInterstitial(Context context, String facebookIntID) {
+        if (precachedFacebookInterstitialAd == null || !precachedFacebookInterstitialAd.isAdLoaded()) {
+            precachedFacebookInterstitialAd = new com.facebook.ads.InterstitialAd(context, facebookIntID);
+            precachedFacebookInterstitialAd.loadAd();
         }
     }
 
