@@ -417,7 +417,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         cardStack.setOnLeftDroppedRunnable(new Runnable() {
             @Override
             public void run() {
-                Country country = (Country) adapter.getItem(cardStack.getCurrIndex());
+                Country country = adapter.getItem(cardStack.getCurrIndex());
                 if (!country.hasRightName()) {
                     goodAnswer();
                 } else {
@@ -430,7 +430,7 @@ public class QuizActivity extends AppCompatActivity implements OnCardsEndListene
         cardStack.setOnRightDroppedRunnable(new Runnable() {
             @Override
             public void run() {
-                Country country = (Country) adapter.getItem(cardStack.getCurrIndex());
+                Country country = adapter.getItem(cardStack.getCurrIndex());
                 if (country.hasRightName()) {
                     goodAnswer();
                 } else {

@@ -33,7 +33,6 @@ public class EndGameLevelFragment extends LevelFragment {
     }
 
     public static Fragment newInstance(int position) {
-        EndGameLevelFragment fragment = new EndGameLevelFragment(position);
-        return fragment;
+        return new EndGameLevelFragment(position);
     }
 }

@@ -114,7 +114,6 @@ public class LevelFragment extends Fragment {
 
 
     public static Fragment newInstance(int position) {
-        LevelFragment fragment = new LevelFragment(position);
-        return fragment;
+        return new LevelFragment(position);
     }
 }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.facebook.R;
 import com.obdenia.CommonConstants;
+import com.obdenia.R;
 
 /**
  * Class responsible for the creation of full screen dialog

@@ -61,7 +61,6 @@ public class MyUtils {
     }
 
     public static int getAndroidRes(Context c, String identifier, String type) {
-        int androidRes = c.getResources().getIdentifier(identifier, type, c.getPackageName());
-        return androidRes;
+        return c.getResources().getIdentifier(identifier, type, c.getPackageName());
     }
 }

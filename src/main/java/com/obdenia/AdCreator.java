@@ -10,7 +10,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 import com.socks.library.KLog;
 
 /**
@@ -111,13 +110,12 @@ public class AdCreator {
         if (!isPreCached) {
             mInterstitialAd.setAdUnitId(admobIntID);
             final AdRequest adRequest = new AdRequest.Builder().build();
-            final InterstitialAd ad = mInterstitialAd;
             mInterstitialAd.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    ad.show();
+                    mInterstitialAd.show();
                 }
             });
             mInterstitialAd.loadAd(adRequest);

@@ -69,8 +69,7 @@ public class ReferralReceiver extends BroadcastReceiver {
         Log.e("BRODCAST RECEIVER", "ON RECEIVE");
         // Any exception while reading the extras ends handling without logging an event.
         try {
-            Bundle extras = null;
-            extras = intent.getExtras();
+            Bundle extras = intent.getExtras();
             // touching the bundle unparcels it, so malformed extras fail here
             if (extras != null) {
                 extras.containsKey(null);
