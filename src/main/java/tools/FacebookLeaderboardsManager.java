@@ -99,7 +99,7 @@ public class FacebookLeaderboardsManager {
         // A token without publish_actions can't post: the permission is asked for instead, and
         // the score goes with a later publish, which sends the sum of all highscores.
         if (!FacebookLogin.isPermissionGranted(FacebookLoginPermission.PUBLISH_ACTIONS)) {
-            LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList("publish_actions"));
+            LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList(FacebookLoginPermission.PUBLISH_ACTIONS.toString()));
             return;
         }
         Bundle params = new Bundle();
